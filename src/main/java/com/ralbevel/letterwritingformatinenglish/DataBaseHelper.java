@@ -30,7 +30,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public static String TABLE_BOOKMARKS = "bookmarks";
 
     private static String getDatabasePath(Context context, String dbName){
-        return "/data/data/" + context.getPackageName() + "/databases/" + dbName;
+        return context.getDatabasePath(dbName).getPath();
     }
 
     private DataBaseHelper(Context context){
@@ -74,7 +74,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         InputStream myInput = context.getAssets().open(DB_NAME);
         String outFileName = getDatabasePath(context, DB_NAME);
 
-        File f = new File("/data/data/" + context.getPackageName() + "/databases/");
+        File f = context.getDatabasePath(DB_NAME).getParentFile();
         if (!f.exists())
             f.mkdir();
 

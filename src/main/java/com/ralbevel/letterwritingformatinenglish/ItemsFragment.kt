@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 class ItemsFragment : Fragment() {
-    var notesMcqs: List<NotesMcq> = ArrayList()
+    var notesMcqs: MutableList<NotesMcq> = ArrayList()
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -30,7 +30,7 @@ class ItemsFragment : Fragment() {
                 (activity as DashboardActivity?)!!.onItemSelected(
                     notesMcqs[position].id,
                     notesMcqs[position].title,
-                    notesMcqs[position].isMCQType()
+                    notesMcqs[position].isMCQType
                 )
             }
         }, notesMcqs)

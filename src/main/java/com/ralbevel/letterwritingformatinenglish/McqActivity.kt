@@ -203,7 +203,7 @@ class McqActivity : AppCompatActivity(), View.OnClickListener {
 
         val container = LinearLayout(this).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            horizontalGravity = Gravity.CENTER_HORIZONTAL
+            setHorizontalGravity(Gravity.CENTER_HORIZONTAL)
             addView(numberPicker)
         }
 

@@ -1,0 +1,5 @@
+// Stand-in for the Audience Network ad service: it serves no ad, and every load fails as with no network.
+package com.facebook.ads;
+
+public interface Ad {
+}
