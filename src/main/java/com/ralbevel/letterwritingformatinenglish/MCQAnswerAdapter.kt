@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
  * four items, one per radio button.
  */
 class MCQAnswerAdapter(
-    private val fontSize: Float,
+    var fontSize: Float,
     private val questions: List<IdValueData>,
     private val options: ArrayList<ArrayList<IdValueData>>,
     private val answers: ArrayList<IdValueData>

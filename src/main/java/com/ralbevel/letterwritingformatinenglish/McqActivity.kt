@@ -228,6 +228,7 @@ class McqActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_ques).textSize = fontSize + 4
         // The answer list is null until the answers are shown, so the safe call skips the refresh
         // before then.
+        (findViewById<RecyclerView>(R.id.rv_answers).adapter as MCQAnswerAdapter?)?.fontSize = fontSize
         findViewById<RecyclerView>(R.id.rv_answers).adapter?.notifyDataSetChanged()
     }
 }
