@@ -39,8 +39,7 @@ abstract class AppTest {
     }
 
     fun tap(activity: Activity, title: String) {
-        val rv = activity.findViewById<RecyclerView>(R.id.rv)
-        (0 until rv.childCount).map { rv.getChildAt(it) as TextView }.first { it.text == title }.performClick()
+        activity.findViewById<RecyclerView>(R.id.rv).getChildAt(titles(activity).indexOf(title)).performClick()
         idle()
     }
 

@@ -42,7 +42,8 @@ class McqActivityTest : AppTest() {
         assertEquals(explanation, view.findViewById<TextView>(R.id.tv_explanation).text.toString())
     }
 
-    private fun finishTest(mcq: McqActivity, vararg right: Boolean?) {
+    /** Answers each question in turn (null leaves it unanswered) and steps on with next. */
+    private fun answerInTurn(mcq: McqActivity, vararg right: Boolean?) {
         right.forEach { answer ->
             answer?.let { mcq.option(it).performClick() }
             click(mcq, R.id.b_next)
@@ -101,7 +102,7 @@ class McqActivityTest : AppTest() {
     @Test
     fun finishShowsScoreThenAnswersOrCloses() {
         val mcq = open()
-        finishTest(mcq, true, false, true, null)
+        answerInTurn(mcq, true, false, true, null)
         val over = dialog()
         assertEquals("Exam Over!", over.text(androidx.appcompat.R.id.alertTitle))
         assertEquals("You scored 2 out of 4", over.text(android.R.id.message))
@@ -112,11 +113,12 @@ class McqActivityTest : AppTest() {
         idle()
         assertEquals(View.GONE, mcq.findViewById<View>(R.id.cv_header).visibility)
         assertEquals(View.GONE, mcq.findViewById<View>(R.id.cv_question).visibility)
-        assertEquals(4, answerRows(mcq).size)
-        answerRows(mcq).forEach { assertAnswer(it) }
+        val rows = answerRows(mcq)
+        assertEquals(4, rows.size)
+        rows.forEach { assertAnswer(it) }
 
         val unanswered = open()
-        finishTest(unanswered, null, null, null, null)
+        answerInTurn(unanswered, null, null, null, null)
         assertEquals("You scored 0 out of 4", dialog().text(android.R.id.message))
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
@@ -126,9 +128,9 @@ class McqActivityTest : AppTest() {
     @Test
     fun scoreTakesTheLastChoiceOfARevisitedQuestion() {
         val mcq = open()
-        finishTest(mcq, false)
+        answerInTurn(mcq, false)
         click(mcq, R.id.b_prev)
-        finishTest(mcq, true, true, false, true)
+        answerInTurn(mcq, true, true, false, true)
         assertEquals("3 of 4 attempted", mcq.text(R.id.tv_questionsAttempted))
         assertEquals("You scored 3 out of 4", dialog().text(android.R.id.message))
     }
@@ -143,7 +145,7 @@ class McqActivityTest : AppTest() {
         optionIds.forEach { assertEquals(20f, mcq.findViewById<TextView>(it).textSize) }
         assertEquals(24f, mcq.findViewById<TextView>(R.id.tv_ques).textSize)
 
-        finishTest(mcq, null, null, null, null)
+        answerInTurn(mcq, null, null, null, null)
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         click(mcq, 2131230860)
