@@ -18,4 +18,7 @@ public class InterstitialAd implements Ad {
     /** Nothing was loaded, so there is nothing to show. */
     public void show() {
     }
+
+    public void destroy() {
+    }
 }

@@ -160,11 +160,12 @@ class DashboardActivity : AppCompatActivity() {
     }
 
     /**
-     * The banner is destroyed with the activity; the interstitial is not destroyed here.
+     * The banner and the interstitial are destroyed with the activity.
      */
     protected override fun onDestroy() {
         super.onDestroy()
         adView.destroy()
+        interstitialAd.destroy()
     }
 
     /**

@@ -67,7 +67,7 @@ class McqActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             // font size control
-            2131230860 -> showFontSizeDialog()
+            R.id.ib_changeFont -> showFontSizeDialog()
 
             R.id.b_next -> {
                 saveSelection()

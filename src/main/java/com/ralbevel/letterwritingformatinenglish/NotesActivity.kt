@@ -195,6 +195,12 @@ class NotesActivity : AppCompatActivity(), View.OnClickListener {
         isNightModeOn = !isNightModeOn
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        adView.destroy()
+        interstitialAd.destroy()
+    }
+
     private fun loadAds() {
         // The interstitial is requested before the Audience Network SDK is initialized and before
         // the banner is built.
