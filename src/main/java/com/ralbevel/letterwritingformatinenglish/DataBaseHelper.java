@@ -74,9 +74,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         InputStream myInput = context.getAssets().open(DB_NAME);
         String outFileName = getDatabasePath(context, DB_NAME);
 
-        File f = context.getDatabasePath(DB_NAME).getParentFile();
-        if (!f.exists())
-            f.mkdir();
+        File databaseFolder = context.getDatabasePath(DB_NAME).getParentFile();
+        if (!databaseFolder.exists())
+            databaseFolder.mkdir();
 
         OutputStream myOutput = new FileOutputStream(outFileName);
 
@@ -107,7 +107,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             System.out.println(DB_NAME + " does not exists");
         }
 
-        return db != null ? true : false;
+        return db != null;
     }
 
     public ArrayList<NotesMcq> getNotesMcqs(String parentId){
@@ -124,7 +124,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             c.moveToFirst();
             do{
                 // type 1 marks an MCQ entry; any other value is treated as notes.
-                boolean isMcq = (c.getInt(c.getColumnIndex("type")) == 1) ? true : false;
+                boolean isMcq = c.getInt(c.getColumnIndex("type")) == 1;
 
                 // Ids are stored as long but truncated to int, so values above 2147483647 would
                 // wrap.
@@ -256,7 +256,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 Cursor c1 = db.rawQuery("select * from " + TABLE_NOTES_MCQ + " where id=?", new String[]{c.getString(c.getColumnIndex("parent_id"))});
                 c1.moveToFirst();
 
-                boolean isMcq = (c1.getInt(c1.getColumnIndex("type")) == 1) ? true : false;
+                boolean isMcq = c1.getInt(c1.getColumnIndex("type")) == 1;
 
                 list.add(new NotesMcq((int) c1.getLong(c1.getColumnIndex("id")), c1.getString(c1.getColumnIndex("title")), isMcq));
 
