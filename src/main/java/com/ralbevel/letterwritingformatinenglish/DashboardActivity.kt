@@ -110,27 +110,23 @@ class DashboardActivity : AppCompatActivity() {
 
         // Defaults to false, so a plain launch shows the top-level list whose items have parent id
         // "0".
-        isBookmarks = intent.getBooleanExtra("isBookmarks", false);
-        ibBack = findViewById<View>(R.id.toolbar).findViewById(R.id.ib_back);
+        isBookmarks = intent.getBooleanExtra("isBookmarks", false)
+        ibBack = findViewById<View>(R.id.toolbar).findViewById(R.id.ib_back)
 
         // The bookmarks view hides its own favourites button, so bookmarks cannot open another
         // bookmarks screen from itself.
         if (isBookmarks) {
             findViewById<View>(R.id.toolbar).findViewById<ImageButton>(R.id.favourites_menu).visibility =
-                View.GONE;
+                View.GONE
         }
 
 
         dbHelper = DataBaseHelper.getInstance(this)
-        // A fresh helper lookup is used here although dbHelper was just set; either way the list
-        // goes to the fragment under key "data".
-        val bookmarkList =
-            if (isBookmarks) DataBaseHelper.getInstance(this).bookmarks else DataBaseHelper.getInstance(
-                this
-            ).getNotesMcqs("0")
+        // The list goes to the fragment under key "data".
+        val notesMcqs = if (isBookmarks) dbHelper.bookmarks else dbHelper.getNotesMcqs("0")
         val fragment = ItemsFragment()
         val bundle = Bundle()
-        bundle.putParcelableArrayList("data", bookmarkList)
+        bundle.putParcelableArrayList("data", notesMcqs)
         fragment.arguments = bundle
         // The first fragment is not added to the back stack, so back from the top level finishes
         // the activity instead of leaving an empty container.
@@ -204,8 +200,7 @@ class DashboardActivity : AppCompatActivity() {
         // Content is chosen by the item's own isMCQType flag; the bookmarks flag is passed on so
         // that screen knows its source.
         if (notesMcqs.isEmpty()) {
-            var intent: Intent? = null
-            intent = if (isMCQType) {
+            val intent = if (isMCQType) {
                 Intent(this, McqActivity::class.java)
             } else {
                 Intent(this, NotesActivity::class.java)
