@@ -185,11 +185,11 @@ class NotesActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             rl_notes.setBackgroundColor(ContextCompat.getColor(this, R.color.colorNightPrimary))
             val textColor: Int = ContextCompat.getColor(this, R.color.nightModeTextColor)
-            val textColor2: Int = ContextCompat.getColor(this, R.color.nightModeTextColor2)
+            val contentTextColor: Int = ContextCompat.getColor(this, R.color.nightModeTextColor2)
             tv_title.setTextColor(textColor)
             // In night mode the title and content take two different colours, while in day mode
             // they share one.
-            tv_content.setTextColor(textColor2)
+            tv_content.setTextColor(contentTextColor)
             ib_nightMode.setImageResource(R.drawable.ic_night_mode_fill)
         }
         isNightModeOn = !isNightModeOn
@@ -212,7 +212,7 @@ class NotesActivity : AppCompatActivity(), View.OnClickListener {
             AdSize.BANNER_HEIGHT_50
         )
 
-        (findViewById<View>(R.id.banner_container) as LinearLayout).addView(adView)
+        findViewById<LinearLayout>(R.id.banner_container).addView(adView)
 
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(object : AdListener {
             override fun onError(ad: Ad, adError: AdError) {
@@ -235,31 +235,31 @@ class NotesActivity : AppCompatActivity(), View.OnClickListener {
 
         val listener = object : InterstitialAdListener {
             override fun onInterstitialDisplayed(ad: Ad) {
-                Log.e(TAG, "Interstitial ad displayed.");
+                Log.e(TAG, "Interstitial ad displayed.")
             }
 
             override fun onInterstitialDismissed(ad: Ad) {
-                Log.e(TAG, "Interstitial ad dismissed.");
+                Log.e(TAG, "Interstitial ad dismissed.")
             }
 
             override fun onError(ad: Ad, adError: AdError) {
-                Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
+                Log.e(TAG, "Interstitial ad failed to load: " + adError.errorMessage)
             }
 
             // The interstitial is shown as soon as it has loaded
             override fun onAdLoaded(ad: Ad) {
-                Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
+                Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!")
                 // Because show() is called from onAdLoaded, the interstitial appears whenever
                 // loading finishes, even if the user has started reading.
                 interstitialAd.show()
             }
 
             override fun onAdClicked(ad: Ad) {
-                Log.d(TAG, "Interstitial ad clicked!");
+                Log.d(TAG, "Interstitial ad clicked!")
             }
 
             override fun onLoggingImpression(ad: Ad) {
-                Log.d(TAG, "Interstitial ad impression logged!");
+                Log.d(TAG, "Interstitial ad impression logged!")
             }
         }
 
