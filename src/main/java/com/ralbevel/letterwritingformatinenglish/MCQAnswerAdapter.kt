@@ -47,15 +47,15 @@ class MCQAnswerAdapter(
             (holder.rg_options.getChildAt(3) as RadioButton).textSize = fontSize
         }
         holder.tv_question.text = questions[position].value
-        val currentOption: ArrayList<IdValueData> = options[position]
-        (holder.rg_options.getChildAt(0) as RadioButton).text = currentOption[0].value
-        (holder.rg_options.getChildAt(1) as RadioButton).text = currentOption[1].value
-        (holder.rg_options.getChildAt(2) as RadioButton).text = currentOption[2].value
-        (holder.rg_options.getChildAt(3) as RadioButton).text = currentOption[3].value
+        val currentOptions: ArrayList<IdValueData> = options[position]
+        (holder.rg_options.getChildAt(0) as RadioButton).text = currentOptions[0].value
+        (holder.rg_options.getChildAt(1) as RadioButton).text = currentOptions[1].value
+        (holder.rg_options.getChildAt(2) as RadioButton).text = currentOptions[2].value
+        (holder.rg_options.getChildAt(3) as RadioButton).text = currentOptions[3].value
         // If no option id matches the answer, indexOf gives -1, getChildAt returns null and the
         // cast throws.
-        val currentAnswer = currentOption.find { it.id == answers[position].id }
-        (holder.rg_options.getChildAt(currentOption.indexOf(currentAnswer)) as RadioButton).isChecked =
+        val currentAnswer = currentOptions.find { it.id == answers[position].id }
+        (holder.rg_options.getChildAt(currentOptions.indexOf(currentAnswer)) as RadioButton).isChecked =
             true
         // A blank answer value, including whitespace only, shows the fallback text.
         holder.tv_explanation.text =
